@@ -233,20 +233,21 @@ public class PolyProxy {
         // checking the login result.
         boolean Permission = ((Boolean) SPUtil.get(sActivity.get(), "Permissions", false)).booleanValue();
 
-        // Only Login(Activity) sets isLogin on success, so this overload starts miLogin each time
-        // it is called.
+        // Once a login returns code 0, isLogin stays true and later calls skip miLogin.
         if (!isLogin) {
             MiCommplatform.getInstance().miLogin(sActivity.get(),new OnLoginProcessListener(){
 
                 @Override
                 public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
-                    // Code 0 stores the account; -102, -12 and -18006 are only logged, and other
+                    // Code 0 stores the account and tells Unity; -102, -12 and -18006 are only logged, and other
                     // codes are ignored.
                     switch (code){
                         case 0:
                             //获取用户的登陆后的UID（即用户唯一标识）
                             String uid = miAccountInfo.getUid();
                             accountInfo = miAccountInfo;
+                            isLogin = true;
+                            handler.sendEmptyMessage(30000);
                             break;
                         case -102:
                             Log.d("xiaomiLogin"," 登陆失败 :finishLoginProcess: ");
@@ -284,6 +285,7 @@ public class PolyProxy {
                             String uid = miAccountInfo.getUid();
                             accountInfo = miAccountInfo;
                             isLogin = true;
+                            handler.sendEmptyMessage(30000);
                             break;
                         case -102:
                             Log.d("xiaomiLogin"," 登陆失败 :finishLoginProcess: ");
