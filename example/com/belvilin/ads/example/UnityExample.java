@@ -55,7 +55,10 @@ public class UnityExample {
                 args[i] = types[i] == int.class ? Integer.valueOf(word) : types[i] == boolean.class
                         ? Boolean.valueOf(word) : types[i] == Activity.class ? PolyProxy.getActivity() : word;
             }
-            System.out.println("  returned " + method.invoke(null, args));
+            Object result = method.invoke(null, args);
+            if (result != null) {
+                System.out.println("  returned " + result);
+            }
             return;
         }
         System.out.println("  no such PolyProxy method");
