@@ -18,10 +18,10 @@ public class FeedAdViewModel extends AndroidViewModel {
 
     private MMAdFeed mmAdFeed;
     /**
-     * Both entries hold the same banner tag, so index 0 and 1 load the same position; any other
+     * Both entries hold the same feed tag, so index 0 and 1 load the same position; any other
      * index throws IndexOutOfBoundsException.
      */
-    private List<String> feedIdList = Arrays.asList(Constants.AD_BANNER_TAG_ID,Constants.AD_BANNER_TAG_ID);
+    private List<String> feedIdList = Arrays.asList(Constants.AD_FEEAD_TAG_ID,Constants.AD_FEEAD_TAG_ID);
 
     private MutableLiveData<MMFeedAd> mAd;
     private MutableLiveData<MMAdError> mAdError;

@@ -106,7 +106,7 @@ public class PolyProxyTest {
         PolyProxy.closeFeedAd("banner");
         assertEquals(0, player.getChildCount());
 
-        System.setProperty("mi.ad.nofill", Constants.AD_BANNER_TAG_ID);
+        System.setProperty("mi.ad.nofill", Constants.AD_FEEAD_TAG_ID);
         PolyProxy.showFeedAd("banner", 600, true);
         assertEquals(0, player.getChildCount());
         assertEquals(1, count("WLSDKManager", "feed ad: MMAdError"));
