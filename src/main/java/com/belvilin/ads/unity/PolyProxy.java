@@ -42,16 +42,16 @@ public class PolyProxy {
     private static final String sGameObjectName = "GameSDKLoad";
     private static PolyProxyCallback callback = new PolyProxyCallback() {
         @Override
-        public void unitySendMessage(String functionName, String method, String params) {
+        public void unitySendMessage(String functionName, String message, String position) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("function", functionName);
-                jsonObject.put("message",method);
-                jsonObject.put("position",params);
+                jsonObject.put("message",message);
+                jsonObject.put("position",position);
                 Class<?> playerClass = Class.forName("com.unity3d.player.UnityPlayer");
-                Method method2 = playerClass.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+                Method method = playerClass.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
                 // UnitySendMessage is static, so the receiver passed to invoke is ignored.
-                method2.invoke(playerClass, sGameObjectName, sGameFunctionName, jsonObject.toString());
+                method.invoke(playerClass, sGameObjectName, sGameFunctionName, jsonObject.toString());
             } catch (Exception ignored) {
             }
         }
@@ -109,8 +109,8 @@ public class PolyProxy {
         return playerClass.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
     }
 
-    public static void callbackUnity(String method,String message,String name1) {
-        callback.unitySendMessage(method, message, name1);
+    public static void callbackUnity(String function,String message,String position) {
+        callback.unitySendMessage(function, message, position);
     }
     public static void callbackUnity2(JSONObject jsonObject, String params) {
         callback.unitySendMessage2(jsonObject,params);
@@ -199,9 +199,7 @@ public class PolyProxy {
                 // 登陆成功
                 case 30000:
                     // Message 30000 tells Unity "LoginSuccess" with an empty message and position.
-                    String params = "";
-                    String tag = "LoginSuccess";
-                    callbackUnity(tag,"",params);
+                    callbackUnity("LoginSuccess","","");
                     break;
 
                 case 40000:

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * unitySendMessage2 to CloseBannerCall.
  */
 public interface PolyProxyCallback {
-    void unitySendMessage(String functionName, String method, String params);
+    void unitySendMessage(String functionName, String message, String position);
 
     void unitySendMessage2(JSONObject jsonObject, String params);
 }
