@@ -46,8 +46,8 @@ public class FeedAdViewModel extends AndroidViewModel {
     /**
      * Replaces the current MMAdFeed with a new one for the chosen position.
      */
-    public void initAdFeed(int mType) {
-        String posId = feedIdList.get(mType);
+    public void initAdFeed(int type) {
+        String posId = feedIdList.get(type);
         mmAdFeed = new MMAdFeed(getApplication(), posId);
         mmAdFeed.onCreate();
     }
